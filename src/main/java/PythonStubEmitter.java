@@ -215,6 +215,7 @@ public class PythonStubEmitter extends VmodlEmitter {
     }
     
     private void emitEnum(VmodlType.Enum obj) {
+        if ( ! shouldGenerateFor(obj) ) return;
         String text = "CreateEnumType(";
         text += qq(obj.getQualifiedVmodlType()) + ", ";
         text += qq(obj.getWsdlName())           + ", ";

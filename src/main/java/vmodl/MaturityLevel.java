@@ -1,0 +1,3 @@
+package vmodl;
+
+public enum MaturityLevel { UNSTABLE, STABLE }

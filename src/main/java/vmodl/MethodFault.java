@@ -1,0 +1,3 @@
+package vmodl;
+
+public class MethodFault extends Exception {}

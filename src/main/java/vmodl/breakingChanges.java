@@ -1,0 +1,6 @@
+package vmodl;
+
+public @interface breakingChanges {
+    String branch();
+    int count();
+}

@@ -1,0 +1,5 @@
+package vmodl;
+
+public @interface featureList {
+    featureSpec[] value();
+}

@@ -1,0 +1,6 @@
+package vmodl;
+
+public @interface service {
+    String namespace();
+    version[] versions();
+}

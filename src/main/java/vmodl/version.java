@@ -1,0 +1,7 @@
+package vmodl;
+
+public @interface version {
+    String value();
+    String wsdlName() default "";
+    String id() default "";
+}
