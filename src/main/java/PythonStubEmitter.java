@@ -205,12 +205,12 @@ public class PythonStubEmitter extends VmodlEmitter {
     }
     
     private String fieldFlags(VmodlType type) {
-        ArrayList<String> fields = new ArrayList<String>();
-        if (type.isLink())      fields.add("F_LINK");
-        if (type.isLinkable())  fields.add("F_LINKABLE");
-        if (type.isOptional())  fields.add("F_OPTIONAL");
-        if (type.isSecret())    fields.add("F_SECRET");
-        String result = join(fields, " | ");
+        ArrayList<String> flags = new ArrayList<String>();
+        if (type.isLink())      flags.add("F_LINK");
+        if (type.isLinkable())  flags.add("F_LINKABLE");
+        if (type.isOptional())  flags.add("F_OPTIONAL");
+        if (type.isSecret())    flags.add("F_SECRET");
+        String result = join(flags, " | ");
         return result.isEmpty() ? "0" : result;
     }
     
