@@ -14,7 +14,7 @@ class FeatureDescription {
     public MaturityLevel getMaturityLevel() { return _maturityLevel; }
 
     public String getHomeBranch() { return _homeBranch; }
-    public int getBcpCount() { return _bcpCount; };
+    public int getBcpCount() { return _bcpCount; }
     private final MaturityLevel _maturityLevel;
     private final String        _homeBranch;
     private final int           _bcpCount;
