@@ -46,6 +46,11 @@ class VersionUtil {
         return false;
     }
 
+    // Whether a version is kept: there is no target, or it is the target or one of its ancestors.
+    static boolean inTarget(Version version) {
+        return _targetVersion == null || isAncestor(_targetVersion, version);
+    }
+
     static VersionsPack getVersionsPack() { return new VersionsPack(); }
 
     // The version that each of the newest, stable, public and oldest lists holds.
@@ -73,10 +78,6 @@ class VersionUtil {
             _pairs.add(new Pair("Stable", stable));
             _pairs.add(new Pair("Public", publicVersion));
             _pairs.add(new Pair("Oldest", _released.get(0)));
-        }
-
-        private static boolean inTarget(Version version) {
-            return _targetVersion == null || isAncestor(_targetVersion, version);
         }
 
         public Iterator<Pair> iterator() { return _pairs.iterator(); }

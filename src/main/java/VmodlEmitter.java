@@ -37,10 +37,9 @@ abstract class VmodlEmitter {
     static String capitalize(String s) { return Character.toUpperCase(s.charAt(0)) + s.substring(1); }
 
     boolean shouldGenerateFor(VmodlType.Declaration decl) {
-        Version target = VersionUtil.getTargetVersion();
         return !(_hideInternalDecls && decl.isInternal())
             && !(_hideUndocumentedDecls && !decl.isDocumented())
-            && (target == null || VersionUtil.isAncestor(target, decl.getVersion()));
+            && VersionUtil.inTarget(decl.getVersion());
     }
 
     // Callers have already checked the owner.
